@@ -1641,6 +1641,13 @@ public class DataApplication extends Application {
 
     //-------------------------------------以下为搜索列表名称，新建，删除--------------------------------------
 
+    public static final int CONTACTS_COUNT = 128;
+    public static final int RX_GROUP_LIST_COUNT = 16;
+    public static final int CHANNEL_COUNT = 64;
+    //扫描列表(104字节)与区域(288字节): 只算完整落在USB读写的内存块里的
+    public static final int SCAN_LIST_COUNT = (102400 - 72448) / 104;
+    public static final int ZONE_COUNT = (135168 - 133120) / 288;
+
     public int NewChannelInformation(int length) {
         int i, freqRange;
 
@@ -1732,7 +1739,11 @@ public class DataApplication extends Application {
     }
 
     public void DeleteZoneInformation(int position) {
-
+        //后面的区域往前移一位, 最后一个清空
+        for (int j = position; j < ZONE_COUNT - 1; j++)
+            System.arraycopy(AllData, (j + 1) * 288 + 133120, AllData, j * 288 + 133120, 288);
+        Arrays.fill(AllData, (ZONE_COUNT - 1) * 288 + 133120, (ZONE_COUNT - 1) * 288 + 133152, (byte) 0xFF);
+        Arrays.fill(AllData, (ZONE_COUNT - 1) * 288 + 133152, ZONE_COUNT * 288 + 133120, (byte) 0);
     }
 
     public int NewScanList(int length) {

@@ -23,11 +23,11 @@ public class RxGroupList extends AppCompatActivity {
         final DataApplication myApp = (DataApplication) this.getApplication();
         final int nCurrentGroup = getIntent().getIntExtra("RXGROUPINDEX", 0);
 
-        EditText et_rx_group_name = findViewById(R.id.et_rx_group_name);
-        ListView lvContactMember = findViewById(R.id.lv_contact_member);
+        EditText et_rx_group_name = (EditText) findViewById(R.id.et_rx_group_name);
+        ListView lvContactMember = (ListView) findViewById(R.id.lv_contact_member);
 
-        ImageView ivReturn = findViewById(R.id.iv_rx_group_return);
-        ImageView ivOk = findViewById(R.id.iv_rx_group_ok);
+        ImageView ivReturn = (ImageView) findViewById(R.id.iv_rx_group_return);
+        ImageView ivOk = (ImageView) findViewById(R.id.iv_rx_group_ok);
 
         final List<String> strName = new ArrayList<>();
         final List<Boolean> check = new ArrayList<>();

@@ -80,13 +80,13 @@ public class SelectModel extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_model);
-        listView = findViewById(R.id.setting_list);
+        listView = (ListView) findViewById(R.id.setting_list);
         adapter = new SettingAdapter(this);
         listView.setAdapter(adapter);
         logHandler = new LogUsbHandler(this);
         context = this;
 
-        ImageView iv_fuction_menu = findViewById(R.id.iv_cps_function_menu);
+        ImageView iv_fuction_menu = (ImageView) findViewById(R.id.iv_cps_function_menu);
 
         EnableListViewAndMenu();
 

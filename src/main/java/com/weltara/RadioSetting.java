@@ -3,7 +3,7 @@ package com.weltara;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-public class RadioSettingSub extends AppCompatActivity {
+public class RadioSetting extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
