@@ -807,7 +807,7 @@ public class DataApplication extends Application {
     }
 
     public int getRxGroupList(int offset1, int offset2) {
-        return AllData[offset1*96 + 24480 + offset2*2] + (AllData[offset1*96 + 24481 + offset2*2]*256);
+        return (AllData[offset1*96 + 24480 + offset2*2] & 0xFF) + ((AllData[offset1*96 + 24481 + offset2*2] & 0xFF)*256);
     }
 
     public void setRxGroupList(int offset1, int offset2, int RxGroupList) {

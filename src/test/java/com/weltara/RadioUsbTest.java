@@ -1,36 +1,171 @@
 package com.weltara;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRadioConnection.class)
 public class RadioUsbTest {
-    @Test
-    public void readFillsTheAppWithTheRadiosData() {
+    private static SimulatedRadio radio(String model) {
         SimulatedRadio radio = new SimulatedRadio();
-        byte[] model = "X10d".getBytes();
-        System.arraycopy(model, 0, radio.deviceData, 0, model.length);
-        radio.memory[8368] = 'R';
-        radio.memory[851967] = 7;
-        radio.plugIn();
+        System.arraycopy(model.getBytes(), 0, radio.deviceData, 0, model.length());
+        radio.deviceData[17] = 3;//450-527MHz
+        System.arraycopy("SN0042".getBytes(), 0, radio.deviceData, 32, 6);
+        System.arraycopy(new byte[]{0, 2, 1, 3}, 0, radio.deviceData, 52, 4);
+        System.arraycopy(new byte[]{'V', 0x01, 0x23, 0x45}, 0, radio.deviceData, 64, 4);
+        radio.deviceData[72] = 0x2A;
+        byte[] name = "Base".getBytes(StandardCharsets.UTF_16LE);
+        System.arraycopy(name, 0, radio.memory, 8368, name.length);
+        radio.memory[205312] = 1;//a channel in the first block after the gap
+        radio.memory[851967] = 7;//the last byte of the last block
+        return radio;
+    }
 
+    // Chooses a menu item that talks to the radio; returns its progress dialog
+    private static AlertDialog choose(SelectModel screen, int item) {
+        Steps.chooseMenuItem(screen, item);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void answerPassword(AlertDialog progress, String password, int button) {
+        Steps.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != progress);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) org.robolectric.Shadows.shadowOf(prompt).getView()).setText(password);
+        prompt.getButton(button).performClick();
+    }
+
+    @Test
+    public void readFillsTheAppWithTheRadiosDataAndRadioInfoShowsIt() {
+        SimulatedRadio radio = radio("X10d");
+        radio.plugIn();
         SelectModel screen = Steps.open(SelectModel.class);
-        Steps.chooseMenuItem(screen, R.id.menu_read_data);
-        Steps.waitUntil(() -> ShadowToast.getLatestToast() != null);
+
+        AlertDialog progress = choose(screen, R.id.menu_read_data);
+        Steps.waitUntil(() -> !progress.isShowing());
 
         assertEquals(screen.getString(R.string.usb_read_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("R", Steps.app().getRadioName());
-        assertEquals("X10d", Steps.app().getModelName());
-        assertEquals(0, ((ListView) screen.findViewById(R.id.setting_list)).getVisibility());
+        assertArrayEquals(radio.memory, Steps.app().getAllData());
+        assertEquals("Base", Steps.app().getRadioName());
+        assertFalse(radio.online);
+        ListView list = (ListView) screen.findViewById(R.id.setting_list);
+        assertEquals(View.VISIBLE, list.getVisibility());
         assertTrue(Steps.menuShows(screen, R.id.menu_write_data));
+        assertTrue(Steps.menuShows(screen, R.id.menu_save_data));
+
+        Steps.clickItem(list, 0);
+        RadioInfo info = (RadioInfo) Steps.next(screen);
+        assertEquals("X10d", text(info, R.id.tv_ver_modelNameData));
+        assertEquals("450-527MHz", text(info, R.id.tv_ver_freqRangeData));
+        assertEquals("SN0042", text(info, R.id.tv_ver_serialNumberData));
+        assertEquals("V02.13", text(info, R.id.tv_ver_hardwareVersionData));
+        assertEquals("V012.345", text(info, R.id.tv_ver_mcuVersionData));
+        assertEquals("00000000000000000000002A", text(info, R.id.tv_ver_deviceIdData));
+        Steps.click(info, R.id.iv_ver_return);
+        assertTrue(info.isFinishing());
+    }
+
+    private static String text(RadioInfo info, int id) {
+        return ((TextView) info.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void writeLeavesTheRadiosMemoryEqualToTheAppsData() {
+        SimulatedRadio radio = radio("X10d");
+        radio.plugIn();
+        SelectModel screen = Steps.open(SelectModel.class);
+        AlertDialog read = choose(screen, R.id.menu_read_data);
+        Steps.waitUntil(() -> !read.isShowing());
+        Steps.app().setRadioName("Written");
+        Steps.app().setChannelName(63, "Last");
+
+        AlertDialog write = choose(screen, R.id.menu_write_data);
+        Steps.waitUntil(() -> !write.isShowing());
+
+        assertEquals(screen.getString(R.string.usb_write_success), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(Steps.app().getAllData(), radio.memory);
+        assertFalse(radio.online);
+    }
+
+    @Test
+    public void theRightPasswordPassesAndAWrongOneFails() {
+        SimulatedRadio radio = radio("X10d");
+        radio.setPassword("1234");
+        radio.plugIn();
+        SelectModel screen = Steps.open(SelectModel.class);
+
+        AlertDialog wrong = choose(screen, R.id.menu_read_data);
+        answerPassword(wrong, "4321", DialogInterface.BUTTON_POSITIVE);
+        Steps.waitUntil(() -> !wrong.isShowing());
+        assertEquals(screen.getString(R.string.usb_programming_password), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.setting_list).getVisibility());
+
+        AlertDialog right = choose(screen, R.id.menu_read_data);
+        answerPassword(right, "1234", DialogInterface.BUTTON_POSITIVE);
+        Steps.waitUntil(() -> !right.isShowing());
+        assertEquals(screen.getString(R.string.usb_read_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Base", Steps.app().getRadioName());
+    }
+
+    @Test
+    public void cancelAtThePasswordLeavesTheRadio() {
+        SimulatedRadio radio = radio("X10d");
+        radio.setPassword("1234");
+        radio.plugIn();
+        SelectModel screen = Steps.open(SelectModel.class);
+
+        AlertDialog progress = choose(screen, R.id.menu_read_data);
+        answerPassword(progress, "", DialogInterface.BUTTON_NEGATIVE);
+        Steps.waitUntil(() -> !progress.isShowing());
+
+        assertFalse(radio.online);
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals("", Steps.app().getRadioName());
+    }
+
+    @Test
+    public void writingToARadioOfAnotherModelFails() {
+        radio("X10d").plugIn();
+        SelectModel screen = Steps.open(SelectModel.class);
+        AlertDialog read = choose(screen, R.id.menu_read_data);
+        Steps.waitUntil(() -> !read.isShowing());
+        SimulatedRadio other = new SimulatedRadio();
+        System.arraycopy("P5".getBytes(), 0, other.deviceData, 0, 2);
+        other.plugIn();
+
+        AlertDialog write = choose(screen, R.id.menu_write_data);
+        Steps.waitUntil(() -> !write.isShowing());
+
+        assertEquals(screen.getString(R.string.usb_model_failed), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new byte[851968], other.memory);
+    }
+
+    @Test
+    public void withNoRadioPluggedInTheOpenFails() {
+        SelectModel screen = Steps.open(SelectModel.class);
+
+        AlertDialog progress = choose(screen, R.id.menu_read_data);
+        Steps.waitUntil(() -> !progress.isShowing());
+
+        assertEquals(screen.getString(R.string.usb_open_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.setting_list).getVisibility());
     }
 }

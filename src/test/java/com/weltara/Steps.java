@@ -2,13 +2,13 @@ package com.weltara;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
@@ -26,6 +26,30 @@ final class Steps {
         return (DataApplication) RuntimeEnvironment.getApplication();
     }
 
+    // The splash sets up the default data, as when the app starts
+    static DataApplication splash() {
+        open(MainActivity.class);
+        return app();
+    }
+
+    static void setModel(String name) {
+        java.util.Arrays.fill(DataApplication.DeviceData, (byte) 0);
+        System.arraycopy(name.getBytes(), 0, DataApplication.DeviceData, 0, name.length());
+    }
+
+    // A choice in a spinner; as on a device, its listener hears of it at the next layout
+    static void select(android.widget.Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    static int indexOf(android.widget.Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++)
+            if (item.equals(spinner.getItemAtPosition(i)))
+                return i;
+        return -1;
+    }
+
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -36,7 +60,7 @@ final class Steps {
 
     // The next screen an activity started, opened from the intent it sent
     static Activity next(Activity from) {
-        Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         try {
             return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
@@ -57,34 +81,34 @@ final class Steps {
 
     // SelectModel's menu button, then the item of that id in the popup menu
     static void chooseMenuItem(SelectModel screen, int itemId) {
-        click(screen, R.id.iv_cps_function_menu);
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            ListView list = findList(root);
-            if (list == null || !(list.getAdapter().getItem(0) instanceof MenuItem))
-                continue;
-            ListAdapter items = list.getAdapter();
-            for (int i = 0; i < items.getCount(); i++) {
-                if (((MenuItem) items.getItem(i)).getItemId() == itemId) {
-                    clickItem(list, i);
-                    return;
-                }
+        ListView menu = openMenu(screen);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId) {
+                clickItem(menu, i);
+                return;
             }
-            fail("the menu does not show item " + itemId);
         }
-        fail("no popup menu is shown");
+        fail("the menu does not show item " + itemId);
     }
 
     static boolean menuShows(SelectModel screen, int itemId) {
+        ListView menu = openMenu(screen);
+        boolean shown = false;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            shown |= ((MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId;
+        return shown;
+    }
+
+    // The list of the popup menu in front, after a click on the menu button
+    private static ListView openMenu(SelectModel screen) {
         click(screen, R.id.iv_cps_function_menu);
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            ListView list = findList(root);
-            if (list == null || !(list.getAdapter().getItem(0) instanceof MenuItem))
-                continue;
-            for (int i = 0; i < list.getAdapter().getCount(); i++)
-                if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId)
-                    return true;
+        java.util.List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            ListView list = findList(windows.get(w));
+            if (list != null && list.getAdapter().getItem(0) instanceof MenuItem)
+                return list;
         }
-        return false;
+        throw new AssertionError("no popup menu is shown");
     }
 
     private static ListView findList(View view) {

@@ -1,0 +1,104 @@
+package com.weltara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeySettingActivityTest {
+    private KeySettingActivity open(String model) {
+        Steps.splash();
+        Steps.setModel(model);
+        SelectModel main = Steps.open(SelectModel.class);
+        Steps.clickItem((ListView) main.findViewById(R.id.setting_list), 2);
+        return (KeySettingActivity) Steps.next(main);
+    }
+
+    private String key(KeySettingActivity screen, int function) {
+        return screen.getResources().getStringArray(R.array.arr_key_setting)[function];
+    }
+
+    private List<Object> items(Spinner spinner) {
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++)
+            items.add(spinner.getItemAtPosition(i));
+        return items;
+    }
+
+    @Test
+    public void monitorOnShortPressPairsWithPermanentMonitorOnLongPressAndIsSavedOnOk() {
+        KeySettingActivity screen = open("M1");
+        Spinner shortPress = (Spinner) screen.findViewById(R.id.spin_top_key_short);
+        Spinner longPress = (Spinner) screen.findViewById(R.id.spin_top_key_long);
+
+        Steps.select(shortPress, Steps.indexOf(shortPress, key(screen, 2)));
+        assertEquals(key(screen, 3), longPress.getSelectedItem());
+
+        Steps.click(screen, R.id.iv_key_setting_ok);
+        assertEquals(2, Steps.app().getButtonLongShort(0));
+        assertEquals(3, Steps.app().getButtonLongShort(1));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void shortPressFunctionsLimitTheLongPress() {
+        KeySettingActivity screen = open("M1");
+        Spinner shortPress = (Spinner) screen.findViewById(R.id.spin_side_key1_short);
+        Spinner longPress = (Spinner) screen.findViewById(R.id.spin_side_key1_long);
+
+        Steps.select(shortPress, Steps.indexOf(shortPress, key(screen, 26)));
+        assertEquals(List.of(key(screen, 0)), items(longPress));
+
+        Steps.select(shortPress, Steps.indexOf(shortPress, key(screen, 5)));
+        assertEquals(2, longPress.getCount());
+        assertTrue(items(longPress).contains(key(screen, 85)));
+    }
+
+    @Test
+    public void emergencyOffOnLongPressTakesItsPartnersOffTheShortPress() {
+        KeySettingActivity screen = open("M1");
+        Spinner shortPress = (Spinner) screen.findViewById(R.id.spin_side_key2_short);
+        Spinner longPress = (Spinner) screen.findViewById(R.id.spin_side_key2_long);
+        Steps.select(shortPress, Steps.indexOf(shortPress, key(screen, 2)));
+
+        Steps.select(longPress, Steps.indexOf(longPress, key(screen, 6)));
+
+        assertFalse(items(shortPress).contains(key(screen, 5)));
+        assertFalse(items(shortPress).contains(key(screen, 26)));
+        assertFalse(items(shortPress).contains(key(screen, 84)));
+        assertEquals(key(screen, 0), shortPress.getSelectedItem());
+    }
+
+    @Test
+    public void onlyTheX10dOffersTheInterruptKeys() {
+        KeySettingActivity x10d = open("X10d");
+        assertTrue(items((Spinner) x10d.findViewById(R.id.spin_top_key_short)).contains(key(x10d, 34)));
+        assertTrue(items((Spinner) x10d.findViewById(R.id.spin_top_key_long)).contains(key(x10d, 36)));
+
+        KeySettingActivity other = open("M1");
+        assertFalse(items((Spinner) other.findViewById(R.id.spin_top_key_short)).contains(key(other, 34)));
+        assertFalse(items((Spinner) other.findViewById(R.id.spin_top_key_long)).contains(key(other, 36)));
+    }
+
+    @Test
+    public void returnLeavesTheKeysAsTheyWere() {
+        KeySettingActivity screen = open("M1");
+        Spinner shortPress = (Spinner) screen.findViewById(R.id.spin_top_key_short);
+        Steps.select(shortPress, Steps.indexOf(shortPress, key(screen, 2)));
+
+        Steps.click(screen, R.id.iv_key_setting_return);
+
+        assertEquals(0, Steps.app().getButtonLongShort(0));
+        assertTrue(screen.isFinishing());
+    }
+}
