@@ -69,6 +69,15 @@ final class Steps {
         }
     }
 
+    // The main screen's list item, then an entry of the list it opens: the editor of that entry
+    static Activity edit(int item, int position) {
+        SelectModel main = open(SelectModel.class);
+        clickItem((ListView) main.findViewById(R.id.setting_list), item);
+        Activity list = next(main);
+        clickItem((ListView) list.findViewById(R.id.lv_system_function), position);
+        return next(list);
+    }
+
     static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
