@@ -28,6 +28,10 @@ public class KeySettingActivityTest {
         return screen.getResources().getStringArray(R.array.arr_key_setting)[function];
     }
 
+    private void choose(KeySettingActivity screen, Spinner spinner, int function) {
+        Steps.select(spinner, Steps.indexOf(spinner, key(screen, function)));
+    }
+
     private List<Object> items(Spinner spinner) {
         List<Object> items = new ArrayList<>();
         for (int i = 0; i < spinner.getCount(); i++)
@@ -41,7 +45,7 @@ public class KeySettingActivityTest {
         Spinner shortPress = (Spinner) screen.findViewById(R.id.spin_top_key_short);
         Spinner longPress = (Spinner) screen.findViewById(R.id.spin_top_key_long);
 
-        Steps.select(shortPress, Steps.indexOf(shortPress, key(screen, 2)));
+        choose(screen, shortPress, 2);
         assertEquals(key(screen, 3), longPress.getSelectedItem());
 
         Steps.click(screen, R.id.iv_key_setting_ok);
@@ -56,10 +60,10 @@ public class KeySettingActivityTest {
         Spinner shortPress = (Spinner) screen.findViewById(R.id.spin_side_key1_short);
         Spinner longPress = (Spinner) screen.findViewById(R.id.spin_side_key1_long);
 
-        Steps.select(shortPress, Steps.indexOf(shortPress, key(screen, 26)));
+        choose(screen, shortPress, 26);
         assertEquals(List.of(key(screen, 0)), items(longPress));
 
-        Steps.select(shortPress, Steps.indexOf(shortPress, key(screen, 5)));
+        choose(screen, shortPress, 5);
         assertEquals(2, longPress.getCount());
         assertTrue(items(longPress).contains(key(screen, 85)));
     }
@@ -69,9 +73,9 @@ public class KeySettingActivityTest {
         KeySettingActivity screen = open("M1");
         Spinner shortPress = (Spinner) screen.findViewById(R.id.spin_side_key2_short);
         Spinner longPress = (Spinner) screen.findViewById(R.id.spin_side_key2_long);
-        Steps.select(shortPress, Steps.indexOf(shortPress, key(screen, 2)));
+        choose(screen, shortPress, 2);
 
-        Steps.select(longPress, Steps.indexOf(longPress, key(screen, 6)));
+        choose(screen, longPress, 6);
 
         assertFalse(items(shortPress).contains(key(screen, 5)));
         assertFalse(items(shortPress).contains(key(screen, 26)));
@@ -94,7 +98,7 @@ public class KeySettingActivityTest {
     public void returnLeavesTheKeysAsTheyWere() {
         KeySettingActivity screen = open("M1");
         Spinner shortPress = (Spinner) screen.findViewById(R.id.spin_top_key_short);
-        Steps.select(shortPress, Steps.indexOf(shortPress, key(screen, 2)));
+        choose(screen, shortPress, 2);
 
         Steps.click(screen, R.id.iv_key_setting_return);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -40,27 +41,35 @@ public class RadioUsbTest {
         return radio;
     }
 
-    // Chooses a menu item that talks to the radio; returns its progress dialog
-    private static AlertDialog choose(SelectModel screen, int item) {
-        Steps.chooseMenuItem(screen, item);
-        return ShadowAlertDialog.getLatestAlertDialog();
+    private static SelectModel plugIn(SimulatedRadio radio) {
+        radio.plugIn();
+        return Steps.open(SelectModel.class);
     }
 
-    private static void answerPassword(AlertDialog progress, String password, int button) {
-        Steps.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != progress);
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) org.robolectric.Shadows.shadowOf(prompt).getView()).setText(password);
-        prompt.getButton(button).performClick();
+    // A menu item that talks to the radio, the password prompt answered with that button when a password
+    // is given, until its progress dialog is gone
+    private static void talk(SelectModel screen, int item, String password, int button) {
+        Steps.chooseMenuItem(screen, item);
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        if (password != null) {
+            Steps.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != progress);
+            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(prompt).getView()).setText(password);
+            prompt.getButton(button).performClick();
+        }
+        Steps.waitUntil(() -> !progress.isShowing());
+    }
+
+    private static void talk(SelectModel screen, int item) {
+        talk(screen, item, null, 0);
     }
 
     @Test
     public void readFillsTheAppWithTheRadiosDataAndRadioInfoShowsIt() {
         SimulatedRadio radio = radio("X10d");
-        radio.plugIn();
-        SelectModel screen = Steps.open(SelectModel.class);
+        SelectModel screen = plugIn(radio);
 
-        AlertDialog progress = choose(screen, R.id.menu_read_data);
-        Steps.waitUntil(() -> !progress.isShowing());
+        talk(screen, R.id.menu_read_data);
 
         assertEquals(screen.getString(R.string.usb_read_success), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(radio.memory, Steps.app().getAllData());
@@ -90,15 +99,12 @@ public class RadioUsbTest {
     @Test
     public void writeLeavesTheRadiosMemoryEqualToTheAppsData() {
         SimulatedRadio radio = radio("X10d");
-        radio.plugIn();
-        SelectModel screen = Steps.open(SelectModel.class);
-        AlertDialog read = choose(screen, R.id.menu_read_data);
-        Steps.waitUntil(() -> !read.isShowing());
+        SelectModel screen = plugIn(radio);
+        talk(screen, R.id.menu_read_data);
         Steps.app().setRadioName("Written");
         Steps.app().setChannelName(63, "Last");
 
-        AlertDialog write = choose(screen, R.id.menu_write_data);
-        Steps.waitUntil(() -> !write.isShowing());
+        talk(screen, R.id.menu_write_data);
 
         assertEquals(screen.getString(R.string.usb_write_success), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(Steps.app().getAllData(), radio.memory);
@@ -109,18 +115,13 @@ public class RadioUsbTest {
     public void theRightPasswordPassesAndAWrongOneFails() {
         SimulatedRadio radio = radio("X10d");
         radio.setPassword("1234");
-        radio.plugIn();
-        SelectModel screen = Steps.open(SelectModel.class);
+        SelectModel screen = plugIn(radio);
 
-        AlertDialog wrong = choose(screen, R.id.menu_read_data);
-        answerPassword(wrong, "4321", DialogInterface.BUTTON_POSITIVE);
-        Steps.waitUntil(() -> !wrong.isShowing());
+        talk(screen, R.id.menu_read_data, "4321", DialogInterface.BUTTON_POSITIVE);
         assertEquals(screen.getString(R.string.usb_programming_password), ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.setting_list).getVisibility());
 
-        AlertDialog right = choose(screen, R.id.menu_read_data);
-        answerPassword(right, "1234", DialogInterface.BUTTON_POSITIVE);
-        Steps.waitUntil(() -> !right.isShowing());
+        talk(screen, R.id.menu_read_data, "1234", DialogInterface.BUTTON_POSITIVE);
         assertEquals(screen.getString(R.string.usb_read_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Base", Steps.app().getRadioName());
     }
@@ -129,12 +130,9 @@ public class RadioUsbTest {
     public void cancelAtThePasswordLeavesTheRadio() {
         SimulatedRadio radio = radio("X10d");
         radio.setPassword("1234");
-        radio.plugIn();
-        SelectModel screen = Steps.open(SelectModel.class);
+        SelectModel screen = plugIn(radio);
 
-        AlertDialog progress = choose(screen, R.id.menu_read_data);
-        answerPassword(progress, "", DialogInterface.BUTTON_NEGATIVE);
-        Steps.waitUntil(() -> !progress.isShowing());
+        talk(screen, R.id.menu_read_data, "", DialogInterface.BUTTON_NEGATIVE);
 
         assertFalse(radio.online);
         assertNull(ShadowToast.getLatestToast());
@@ -143,16 +141,13 @@ public class RadioUsbTest {
 
     @Test
     public void writingToARadioOfAnotherModelFails() {
-        radio("X10d").plugIn();
-        SelectModel screen = Steps.open(SelectModel.class);
-        AlertDialog read = choose(screen, R.id.menu_read_data);
-        Steps.waitUntil(() -> !read.isShowing());
+        SelectModel screen = plugIn(radio("X10d"));
+        talk(screen, R.id.menu_read_data);
         SimulatedRadio other = new SimulatedRadio();
         System.arraycopy("P5".getBytes(), 0, other.deviceData, 0, 2);
         other.plugIn();
 
-        AlertDialog write = choose(screen, R.id.menu_write_data);
-        Steps.waitUntil(() -> !write.isShowing());
+        talk(screen, R.id.menu_write_data);
 
         assertEquals(screen.getString(R.string.usb_model_failed), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new byte[851968], other.memory);
@@ -162,8 +157,7 @@ public class RadioUsbTest {
     public void withNoRadioPluggedInTheOpenFails() {
         SelectModel screen = Steps.open(SelectModel.class);
 
-        AlertDialog progress = choose(screen, R.id.menu_read_data);
-        Steps.waitUntil(() -> !progress.isShowing());
+        talk(screen, R.id.menu_read_data);
 
         assertEquals(screen.getString(R.string.usb_open_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.setting_list).getVisibility());
