@@ -268,6 +268,8 @@ public class KeySettingActivity extends AppCompatActivity{
                     spin_top_key_long.setSelection(0);
                 }
                 else{
+                    // The list was refilled: show the same function again
+                    spin_top_key_long.setSelection(adapterTopKeyLong.getPosition(long_key_spin_value));
 
                     for(int i = 0; i < adapterTopKeyLong.getCount(); i++){
                         if(long_key_spin_value.equals(keyData.get(2)) ||
@@ -361,6 +363,8 @@ public class KeySettingActivity extends AppCompatActivity{
                     spin_side_key1_long.setSelection(0);
                 }
                 else{
+                    // The list was refilled: show the same function again
+                    spin_side_key1_long.setSelection(adapterSideKey1Long.getPosition(long_key_spin_value));
                     for(int i = 0; i < adapterSideKey1Long.getCount(); i++){
                         if(long_key_spin_value.equals(keyData.get(2)) ||
                                 long_key_spin_value.equals(keyData.get(3))){
@@ -452,6 +456,8 @@ public class KeySettingActivity extends AppCompatActivity{
                     spin_side_key2_long.setSelection(0);
                 }
                 else{
+                    // The list was refilled: show the same function again
+                    spin_side_key2_long.setSelection(adapterSideKey2Long.getPosition(long_key_spin_value));
                     for(int i = 0; i < adapterSideKey2Long.getCount(); i++){
                         if(long_key_spin_value.equals(keyData.get(2)) ||
                                 long_key_spin_value.equals(keyData.get(3))){
@@ -549,6 +555,8 @@ public class KeySettingActivity extends AppCompatActivity{
                     }
                 }
                 else {
+                    // The list was refilled: show the same function again
+                    spin_top_key_short.setSelection(adapterTopKeyShort.getPosition(short_key_spin_value));
 
                     for (int i = 0; i < adapterTopKeyShort.getCount(); i++) {
                         if(short_key_spin_value.equals(keyData.get(2)) ||
@@ -645,6 +653,8 @@ public class KeySettingActivity extends AppCompatActivity{
                     }
                 }
                 else {
+                    // The list was refilled: show the same function again
+                    spin_side_key1_short.setSelection(adapterSideKey1Short.getPosition(short_key_spin_value));
                     for (int i = 0; i < adapterSideKey1Short.getCount(); i++) {
 
                         if(short_key_spin_value.equals(keyData.get(2)) ||
@@ -740,6 +750,8 @@ public class KeySettingActivity extends AppCompatActivity{
                     }
                 }
                 else {
+                    // The list was refilled: show the same function again
+                    spin_side_key2_short.setSelection(adapterSideKey2Short.getPosition(short_key_spin_value));
                     for (int i = 0; i < adapterSideKey2Short.getCount(); i++) {
 
                         if(short_key_spin_value.equals(keyData.get(2)) ||

@@ -83,6 +83,39 @@ public class KeySettingActivityTest {
         assertEquals(key(screen, 0), shortPress.getSelectedItem());
     }
 
+    private static final int[][] KEYS = {{R.id.spin_top_key_short, R.id.spin_top_key_long},
+            {R.id.spin_side_key1_short, R.id.spin_side_key1_long}, {R.id.spin_side_key2_short, R.id.spin_side_key2_long}};
+
+    @Test
+    public void leavingEmergencyOffOnLongPressKeepsTheShortPressChoice() {
+        KeySettingActivity screen = open("M1");
+        for (int[] key : KEYS) {
+            Spinner shortPress = (Spinner) screen.findViewById(key[0]);
+            Spinner longPress = (Spinner) screen.findViewById(key[1]);
+            choose(screen, longPress, 6);
+            choose(screen, shortPress, 21);
+
+            choose(screen, longPress, 4);
+
+            assertEquals(key(screen, 21), shortPress.getSelectedItem());
+        }
+    }
+
+    @Test
+    public void leavingEmergencyOnOnShortPressKeepsTheLongPressChoice() {
+        KeySettingActivity screen = open("M1");
+        for (int[] key : KEYS) {
+            Spinner shortPress = (Spinner) screen.findViewById(key[0]);
+            Spinner longPress = (Spinner) screen.findViewById(key[1]);
+            choose(screen, shortPress, 5);
+            choose(screen, longPress, 85);
+
+            choose(screen, shortPress, 21);
+
+            assertEquals(key(screen, 85), longPress.getSelectedItem());
+        }
+    }
+
     @Test
     public void onlyTheX10dOffersTheInterruptKeys() {
         KeySettingActivity x10d = open("X10d");
