@@ -107,6 +107,10 @@ public class ScanList extends AppCompatActivity {
                 // 데이터가 없으면 종료.
                 break;
             }
+            if (nCurrentChannel > check.size()) {
+                // 목록에 없는 채널은 건너뜀.
+                continue;
+            }
             check.set(nCurrentChannel - 1, true);
             nScanMemberCount++;
         }
@@ -281,7 +285,7 @@ public class ScanList extends AppCompatActivity {
                 else{
                     String strSelected1 = spin_scan_list_priority_channel1.getSelectedItem().toString();
                     for(int i = 0; i < list.size(); i++){
-                        if(strSelected1.equals(list.get(i))){
+                        if(check.get(i) && strSelected1.equals(list.get(i))){
                             myApp.setScanPriorityChannel1(nCurrentGroup, i + 1);
                         }
                     }
@@ -297,7 +301,7 @@ public class ScanList extends AppCompatActivity {
                 else{
                     String strSelected2 = spin_scan_list_priority_channel2.getSelectedItem().toString();
                     for(int i = 0; i < list.size(); i++){
-                        if(strSelected2.equals(list.get(i))){
+                        if(check.get(i) && strSelected2.equals(list.get(i))){
                             myApp.setScanPriorityChannel2(nCurrentGroup, i + 1);
                         }
                     }

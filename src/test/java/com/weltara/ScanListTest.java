@@ -80,4 +80,18 @@ public class ScanListTest {
         assertEquals(15, app.getScanChannelList(0, 14));
         assertEquals(17, spinner(screen, R.id.spin_scan_list_priority_channel1).getCount());
     }
+
+    @Test
+    public void aMemberPastTheListedChannelsLeavesTheOthersEditable() {
+        DataApplication app = Steps.splash();
+        app.setChannelName(19, "Channel20");
+        app.setScanChannelList(0, 1, 20);
+        ScanList screen = (ScanList) Steps.edit(5, 0);
+
+        Steps.click(screen, R.id.iv_scan_list_ok);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(1, app.getScanChannelList(0, 0));
+        assertEquals(3, app.getScanChannelList(0, 1));
+    }
 }
