@@ -37,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -282,14 +283,14 @@ public class SelectModel extends AppCompatActivity {
                     return;
                 }
                 File file = new File(path);
-                try {
-                    FileInputStream fis = new FileInputStream(file);
+                try (FileInputStream fis = new FileInputStream(file)) {
                     int size = 0, cn = 0;
                     while (size < 852533) {
                         if ((cn = fis.read(temp, size, 852533 - size)) == -1)
                             break;
                         size += cn;
                     }
+                    if (size < 852533) throw new EOFException();  //文件不完整
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(context, getResources().getString(R.string.data_open_failed), Toast.LENGTH_LONG).show();
@@ -343,8 +344,7 @@ public class SelectModel extends AppCompatActivity {
                     return;
                 }
                 File file = new File(path);
-                try {
-                    FileOutputStream fos = new FileOutputStream(file);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     fos.write(temp);
                     fos.close();
                     Toast.makeText(context, getResources().getString(R.string.data_save_success), Toast.LENGTH_LONG).show();
@@ -423,6 +423,7 @@ public class SelectModel extends AppCompatActivity {
                 //获取到设备序列
                 UsbDevice device = deviceIterator.next();
                 if (device.getVendorId() == VID && device.getProductId() == PID) {
+                    if (!usbManager.hasPermission(device)) break;  //未获授权, 不能打开
                     UsbInterface usbInterface = device.getInterface(1);
                     connection = usbManager.openDevice(device);       //返回 null, 表示連接失敗
                     if (connection == null) {
@@ -929,6 +930,7 @@ public class SelectModel extends AppCompatActivity {
                 // 獲取到設備序列
                 UsbDevice device = deviceIterator.next();
                 if (device.getVendorId() == VID && device.getProductId() == PID) {
+                    if (!usbManager.hasPermission(device)) break;  //未获授权, 不能打开
                     UsbInterface usbInterface = device.getInterface(1);
                     // 获取连接
                     connection = usbManager.openDevice(device);  // 返回 null, 表示連接失敗

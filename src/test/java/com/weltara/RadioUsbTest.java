@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -161,5 +164,25 @@ public class RadioUsbTest {
 
         assertEquals(screen.getString(R.string.usb_open_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.setting_list).getVisibility());
+    }
+
+    // The permission is asked for when the user chooses read or write; without it the radio is left alone
+    @Test
+    public void withoutPermissionForTheRadioWriteAndReadFailToOpenIt() {
+        SimulatedRadio radio = radio("X10d");
+        UsbDevice device = radio.plugIn();
+        SelectModel screen = Steps.open(SelectModel.class);
+        talk(screen, R.id.menu_read_data);
+        shadowOf((UsbManager) screen.getSystemService(Context.USB_SERVICE)).revokePermission(device, screen.getPackageName());
+        Steps.app().setRadioName("Edited");
+        byte[] memory = radio.memory.clone();
+
+        talk(screen, R.id.menu_write_data);
+        assertEquals(screen.getString(R.string.usb_open_failed), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(memory, radio.memory);
+
+        talk(screen, R.id.menu_read_data);
+        assertEquals(screen.getString(R.string.usb_open_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("Edited", Steps.app().getRadioName());
     }
 }
