@@ -130,7 +130,8 @@ public class ContactsList extends AppCompatActivity {
                 else
                     OldPos=1;
 
-              if(i==OldPos)
+              // nothing to do while the screen still shows the stored type (the ID field is off only for all call)
+              if(i==OldPos && (i==2) != et_contact_id.isEnabled())
                   return;
               if(i!=2) {
                   et_contact_id.setEnabled(true);

@@ -47,6 +47,22 @@ public class ContactsListTest {
     }
 
     @Test
+    public void anAllCallContactSwitchedAwayAndBackIsAllCallAgain() {
+        DataApplication app = Steps.splash();
+        app.setContactsCallType(2, 3);
+        app.setContactsID(2, "");
+        ContactsList screen = open(2);
+
+        Steps.select(type(screen), PRIVATE);
+        Steps.select(type(screen), ALL);
+
+        assertEquals("16777215", id(screen).getText().toString());
+        assertFalse(id(screen).isEnabled());
+        Steps.click(screen, R.id.iv_contacts_ok);
+        assertEquals("16777215", app.getContactsID(2));
+    }
+
+    @Test
     public void thereIsOnlyOneAllCallContact() {
         DataApplication app = Steps.splash();
         app.setContactsCallType(3, 3);
