@@ -470,7 +470,10 @@ public class DataApplication extends Application {
         for(i=3; i>=0; i--)
             ID.append(String.format("%02X", (AllData[i+8324] & 0xFF)));
 
-        return Integer.toString(Integer.parseInt(ID.toString(), 16));
+        if(ID.toString().equals("FFFFFFFF"))
+            return "";
+
+        return Long.toString(Long.parseLong(ID.toString(), 16));
     }
 
     public void setRadioID(String RadioID) {
@@ -541,7 +544,10 @@ public class DataApplication extends Application {
         if(nBuffer[0] == (byte)0xFF && nBuffer[1] == (byte)0xFF)
             return "";
 
-        return new String(nBuffer);
+        int nLength = 0;
+        while (nLength < 8 && nBuffer[nLength] != 0)
+            nLength++;
+        return new String(nBuffer, 0, nLength);
     }
 
     public void setProgrammingPassword(String Password) {
@@ -950,7 +956,7 @@ public class DataApplication extends Application {
     }
 
     public int getScanSignalingHoldTime(int offset) {
-        return AllData[offset * 104 + 72487] * 25;
+        return (AllData[offset * 104 + 72487] & 0xFF) * 25;
     }
 
     public void setScanSignalingHoldTime(int offset, int ScanSignalingHoldTime) {
@@ -1128,7 +1134,7 @@ public class DataApplication extends Application {
             return 2;
         else {
             setChannelSquelchLevel(offset, 1);
-            return 0;
+            return 1;
         }
     }
 
@@ -1794,7 +1800,7 @@ public class DataApplication extends Application {
             setCallReceiveTone(position, 0);
         }
         else {
-            for (int j = position; j < 128; j++) {
+            for (int j = position; j < 127; j++) {
                 setContactsName(j, getContactsName(j + 1));
                 setContactsCallType(j, getContactsCallType(j + 1));
                 setContactsID(j, getContactsID(j + 1));
@@ -1804,6 +1810,7 @@ public class DataApplication extends Application {
                 else
                     setCallReceiveTone(j, 0);
             }
+            DeleteContacts(127);
         }
     }
 

@@ -70,7 +70,7 @@ public class RadioSetting extends AppCompatActivity {
     void DisplayFunction() {
         et_radio_setting_name.setText(myApp.getRadioName());
         et_radio_setting_id.setText(myApp.getRadioID());
-        et_radio_setting_password.setText(myApp.getProgrammingPassword().trim());
+        et_radio_setting_password.setText(myApp.getProgrammingPassword());
         et_radio_setting_tx_preamble.setText(String.valueOf(myApp.getTxPreambleDuration()));
         et_radio_setting_voice_preamble.setText(String.valueOf(myApp.getVoicePreambleDurationTime()));
         et_radio_setting_rx_low_battery.setText(String.valueOf(myApp.getRxLowBatteryInterval()));
@@ -223,9 +223,13 @@ public class RadioSetting extends AppCompatActivity {
         return spinner;
     }
 
-    //空的数字栏保留原值
+    //空的或超出范围的数字栏保留原值
     int GetNumber(EditText editText, int oldValue) {
         String text = editText.getText().toString();
-        return text.isEmpty() ? oldValue : Integer.parseInt(text);
+        try {
+            return text.isEmpty() ? oldValue : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return oldValue;
+        }
     }
 }

@@ -61,6 +61,10 @@ public class DataApplicationTest {
         assertEquals("16776415", data.getRadioID());
         data.setRxGroupList(15, 15, 128);
         assertEquals(128, data.getRxGroupList(15, 15));
+        System.arraycopy(new byte[]{0, 0, 0, (byte) 0x80}, 0, data.getAllData(), 8324, 4);
+        assertEquals("2147483648", data.getRadioID());
+        java.util.Arrays.fill(data.getAllData(), 8324, 8328, (byte) 0xFF);
+        assertEquals("", data.getRadioID());
     }
 
     @Test
@@ -87,6 +91,7 @@ public class DataApplicationTest {
 
     @Test
     public void deletingAContactMovesTheFollowingOnesDownAndTheLastIsCleared() {
+        java.util.Arrays.fill(data.getAllData(), 128 * 40 + 445584, 128 * 40 + 445624, (byte) 0x41);//what follows the table
         for (int i = 0; i < 128; i++) {
             data.setContactsName(i, "C" + i);
             data.setContactsID(i, String.valueOf(1000 + i));

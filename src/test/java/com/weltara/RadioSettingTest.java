@@ -50,7 +50,7 @@ public class RadioSettingTest {
         assertTrue(screen.isFinishing());
         assertEquals("Base 7", app.getRadioName());
         assertEquals("1234567", app.getRadioID());
-        assertEquals("2580", app.getProgrammingPassword().trim());
+        assertEquals("2580", app.getProgrammingPassword());
         assertEquals(3000, app.getGroupHangTime());
         assertEquals(120, app.getVoicePreambleDurationTime());
         assertEquals(300, app.getTxPreambleDuration());
@@ -84,19 +84,22 @@ public class RadioSettingTest {
     }
 
     @Test
-    public void anEmptyNameIdOrPasswordKeepsTheStoredOne() {
+    public void anEmptyFieldOrANumberTooLargeKeepsTheStoredValue() {
         DataApplication app = Steps.splash();
         app.setRadioName("Kept");
         app.setRadioID("77");
+        app.setGroupHangTime(500);
         RadioSetting screen = open();
 
         type(screen, R.id.et_radio_setting_name, "");
         type(screen, R.id.et_radio_setting_id, "");
         type(screen, R.id.et_radio_setting_rx_low_battery, "");
+        type(screen, R.id.et_radio_setting_group_hang_time, "99999999999");
         Steps.click(screen, R.id.iv_radio_setting_ok);
 
         assertEquals("Kept", app.getRadioName());
         assertEquals("77", app.getRadioID());
         assertEquals(120, app.getRxLowBatteryInterval());
+        assertEquals(500, app.getGroupHangTime());
     }
 }
