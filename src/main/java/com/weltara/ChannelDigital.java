@@ -48,9 +48,9 @@ public class ChannelDigital extends AppCompatActivity {
         Switch switch_channel_digital_alarmack = (Switch) findViewById(R.id.switch_channel_digital_alarmack);
         Switch switch_channel_digital_callconfirm = (Switch) findViewById(R.id.switch_channel_digital_callconfirm);
         LinearLayout linearlayout_allow_interrupt =(LinearLayout) findViewById(R.id.linearlayout_allow_interrupt);
+        switch_channel_digital_allowinterrupt.setChecked(myApp.getChannelAllowInterrupt(nCurrentChannel));
         if(myApp.getModelName().equals("X10d")) {
             linearlayout_allow_interrupt.setVisibility(View.VISIBLE);
-            switch_channel_digital_allowinterrupt.setChecked(myApp.getChannelAllowInterrupt(nCurrentChannel));
         }else{
             linearlayout_allow_interrupt.setVisibility(View.GONE);
         }

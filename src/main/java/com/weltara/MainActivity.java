@@ -24,6 +24,8 @@ public class MainActivity extends AppCompatActivity{
     TextView tv_welcome;
     TextView tv_information;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,7 +44,7 @@ public class MainActivity extends AppCompatActivity{
         tv_welcome = (TextView) findViewById(R.id.tv_welcome);
         tv_information = (TextView) findViewById(R.id.tv_information);
 
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 Intent intent = new Intent(MainActivity.this, SelectModel.class);
@@ -209,6 +211,13 @@ public class MainActivity extends AppCompatActivity{
         myApp.setRxGroupListName(1, "GroupList2");
         myApp.setRxGroupList(1, 0, 1);
         myApp.setRxGroupList(1, 1, 2);
+    }
+
+    // A splash that is gone (e.g. recreated on rotation) no longer opens the main screen
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     // Key presses are not passed on to the default handling while the splash screen is shown

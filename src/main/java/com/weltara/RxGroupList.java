@@ -101,10 +101,10 @@ public class RxGroupList extends AppCompatActivity {
                 for (int i = 0; i < check.size(); i++) {
                     if (check.get(i)) {
                         String strIndex = strName.get(i);
-                        // Find the contact slot with this name; stops at the first empty name
+                        // Find the group call contact slot with this name; stops at the first empty name
                         int j;
                         for (j = 0; j < 128; j++) {
-                            if (myApp.getContactsName(j).isEmpty() || strIndex.equals(myApp.getContactsName(j)))
+                            if (myApp.getContactsName(j).isEmpty() || (strIndex.equals(myApp.getContactsName(j)) && myApp.getContactsCallType(j) == 1))
                                 break;
                         }
                         myApp.setRxGroupList(nCurrentGroup, nIndex, j + 1);
