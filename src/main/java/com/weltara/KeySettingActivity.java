@@ -73,8 +73,7 @@ public class KeySettingActivity extends AppCompatActivity{
         spin_side_key2_long = (Spinner) findViewById(R.id.spin_side_key2_long);
 
 
-        String[] ss = getResources().getStringArray(R.array.arr_key_setting);
-        keyData = Arrays.asList(ss);
+        keyData = Arrays.asList(getResources().getStringArray(R.array.arr_key_setting));
 
         String model_name = myApp.getModelName();
         /* -- Initialize top key short-press settings -- */
@@ -87,7 +86,7 @@ public class KeySettingActivity extends AppCompatActivity{
         spin_top_key_short.setAdapter(adapterTopKeyShort);
         spin_top_key_short.setLayoutParams(spinner_params);
 
-        int top_short_key = myApp.getButtonLongShort(0);
+        int top_short_key = myApp.getButtonLongShort(TOP_KEY_SHORT);
         String current_top_short_name = keyData.get(top_short_key);
 
         for(int j = 0; j < topkeyList1.size(); j++){
@@ -109,7 +108,7 @@ public class KeySettingActivity extends AppCompatActivity{
         spin_top_key_long.setAdapter(adapterTopKeyLong);
         spin_top_key_long.setLayoutParams(spinner_params);
 
-        int top_long_key = myApp.getButtonLongShort(1);
+        int top_long_key = myApp.getButtonLongShort(TOP_KEY_LONG);
         String current_top_long_name = keyData.get(top_long_key);
 
         for(int j = 0; j < topkeyList2.size(); j++){
@@ -131,7 +130,7 @@ public class KeySettingActivity extends AppCompatActivity{
         spin_side_key1_short.setAdapter(adapterSideKey1Short);
         spin_side_key1_short.setLayoutParams(spinner_params);
 
-        int side1_short_key = myApp.getButtonLongShort(2);
+        int side1_short_key = myApp.getButtonLongShort(SIDE_KEY1_SHORT);
         String current_side1_short_name = keyData.get(side1_short_key);
 
         for(int j = 0; j < side1keyList1.size(); j++){
@@ -153,7 +152,7 @@ public class KeySettingActivity extends AppCompatActivity{
         spin_side_key1_long.setAdapter(adapterSideKey1Long);
         spin_side_key1_long.setLayoutParams(spinner_params);
 
-        int side1_long_key = myApp.getButtonLongShort(3);
+        int side1_long_key = myApp.getButtonLongShort(SIDE_KEY1_LONG);
         String current_side1_long_name = keyData.get(side1_long_key);
 
         for(int j = 0; j < side1keyList2.size(); j++){
@@ -175,7 +174,7 @@ public class KeySettingActivity extends AppCompatActivity{
         spin_side_key2_short.setAdapter(adapterSideKey2Short);
         spin_side_key2_short.setLayoutParams(spinner_params);
 
-        int side2_short_key = myApp.getButtonLongShort(4);
+        int side2_short_key = myApp.getButtonLongShort(SIDE_KEY2_SHORT);
         String current_side2_short_name = keyData.get(side2_short_key);
 
         for(int j = 0; j < side2keyList1.size(); j++){
@@ -197,7 +196,7 @@ public class KeySettingActivity extends AppCompatActivity{
         spin_side_key2_long.setAdapter(adapterSideKey2Long);
         spin_side_key2_long.setLayoutParams(spinner_params);
 
-        int side2_long_key = myApp.getButtonLongShort(5);
+        int side2_long_key = myApp.getButtonLongShort(SIDE_KEY2_LONG);
         String current_side2_long_name = keyData.get(side2_long_key);
 
         for(int j = 0; j < side2keyList2.size(); j++){
@@ -408,7 +407,7 @@ public class KeySettingActivity extends AppCompatActivity{
                 String short_key_spin_value = spin_side_key2_short.getSelectedItem().toString();
                 String long_key_spin_value = spin_side_key2_long.getSelectedItem().toString();
 
-                List<String> key_data = InitKeyData(5, myApp.getModelName());
+                List<String> key_data = InitKeyData(SIDE_KEY2_LONG, myApp.getModelName());
 
                 adapterSideKey2Long.clear();
                 adapterSideKey2Long.addAll(key_data);
@@ -811,7 +810,7 @@ public class KeySettingActivity extends AppCompatActivity{
 
                 for(int i = 0; i < keyData.size(); i++){
                     if(top_key_short_value.equals(keyData.get(i))){
-                        myApp.setButtonLongShort(0, i);
+                        myApp.setButtonLongShort(TOP_KEY_SHORT, i);
                         break;
                     }
                 }
@@ -822,7 +821,7 @@ public class KeySettingActivity extends AppCompatActivity{
 
                 for(int i = 0; i < keyData.size(); i++){
                     if(top_key_long_value.equals(keyData.get(i))){
-                        myApp.setButtonLongShort(1, i);
+                        myApp.setButtonLongShort(TOP_KEY_LONG, i);
                         break;
                     }
                 }
@@ -833,7 +832,7 @@ public class KeySettingActivity extends AppCompatActivity{
 
                 for(int i = 0; i < keyData.size(); i++){
                     if(side1_key_short_value.equals(keyData.get(i))){
-                        myApp.setButtonLongShort(2, i);
+                        myApp.setButtonLongShort(SIDE_KEY1_SHORT, i);
                         break;
                     }
                 }
@@ -844,7 +843,7 @@ public class KeySettingActivity extends AppCompatActivity{
 
                 for(int i = 0; i < keyData.size(); i++){
                     if(side1_key_long_value.equals(keyData.get(i))){
-                        myApp.setButtonLongShort(3, i);
+                        myApp.setButtonLongShort(SIDE_KEY1_LONG, i);
                         break;
                     }
                 }
@@ -855,7 +854,7 @@ public class KeySettingActivity extends AppCompatActivity{
 
                 for(int i = 0; i < keyData.size(); i++){
                     if(side2_key_short_value.equals(keyData.get(i))){
-                        myApp.setButtonLongShort(4, i);
+                        myApp.setButtonLongShort(SIDE_KEY2_SHORT, i);
                         break;
                     }
                 }
@@ -866,7 +865,7 @@ public class KeySettingActivity extends AppCompatActivity{
 
                 for(int i = 0; i < keyData.size(); i++){
                     if(side2_key_long_value.equals(keyData.get(i))){
-                        myApp.setButtonLongShort(5, i);
+                        myApp.setButtonLongShort(SIDE_KEY2_LONG, i);
                         break;
                     }
                 }
