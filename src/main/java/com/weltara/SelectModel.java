@@ -42,7 +42,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -84,7 +83,7 @@ public class SelectModel extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.setting_list);
         adapter = new SettingAdapter(this);
         listView.setAdapter(adapter);
-        logHandler = new LogUsbHandler(this);
+        logHandler = new LogUsbHandler();
         context = this;
 
         ImageView iv_fuction_menu = (ImageView) findViewById(R.id.iv_cps_function_menu);
@@ -188,8 +187,8 @@ public class SelectModel extends AppCompatActivity {
                 switch (position) {
                     case RADIOINFO://无线电信息
 
-                        Intent Intent = new Intent(SelectModel.this, RadioInfo.class);
-                        startActivity(Intent);
+                        Intent RadioInfoIntent = new Intent(SelectModel.this, RadioInfo.class);
+                        startActivity(RadioInfoIntent);
 
                         break;
 
@@ -361,10 +360,6 @@ public class SelectModel extends AppCompatActivity {
     //USB Handler
     //===============================================================
     private class LogUsbHandler extends Handler {
-        public LogUsbHandler(SelectModel activity) {
-            new WeakReference<>(activity);
-        }
-
         @Override
         public void handleMessage(Message msg) {
             dialog_progress.dismiss();
@@ -605,8 +600,7 @@ public class SelectModel extends AppCompatActivity {
                         logHandler.sendMessage(message);
                         return;
                     }
-                    byte a = -1;
-                    if (rx_buffer[9] != a) {//需要密碼
+                    if (rx_buffer[9] != (byte) 0xFF) {//需要密碼
                         final String[] strPassword = new String[1];
                         final int[] nConfirm = new int[1];
                         nConfirm[0] = 2;
@@ -737,7 +731,7 @@ public class SelectModel extends AppCompatActivity {
                 }
                 StringBuilder Data = new StringBuilder(256);
                 for (int j = 0; j < 32; j++) {
-                    Data.append(String.format("%02X ", (int) (rx_buffer[j] & 0xFF)));
+                    Data.append(String.format("%02X ", rx_buffer[j] & 0xFF));
                 }
                 Log.d("握手数据", Data.toString());
             }
@@ -1116,8 +1110,7 @@ public class SelectModel extends AppCompatActivity {
                         logHandler.sendMessage(message);
                         return;
                     }
-                    byte a = -1;
-                    if (tmpbuf2[9] != a) {
+                    if (tmpbuf2[9] != (byte) 0xFF) {
                         final String[] strPassword = new String[1];
                         final int[] nConfirm = new int[1];
                         nConfirm[0] = 2;
