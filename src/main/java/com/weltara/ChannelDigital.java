@@ -29,8 +29,8 @@ public class ChannelDigital extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_digital);
         myApp =(DataApplication) getApplication();
-        Intent in_name = getIntent();
-        nCurrentChannel =  in_name.getIntExtra("CHNUMBER", 0);
+        Intent intent = getIntent();
+        nCurrentChannel =  intent.getIntExtra("CHNUMBER", 0);
         ImageView ivReturn = (ImageView) findViewById(R.id.iv_channel_digital_return);
         ImageView ivOk = (ImageView) findViewById(R.id.iv_channel_digital_ok);
         Spinner spin_channel_digital_contact = (Spinner) findViewById(R.id.spin_channel_digital_contact);

@@ -26,9 +26,9 @@ public class ContactsList extends AppCompatActivity {
         setContentView(R.layout.activity_contacts_list);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN );
         final DataApplication myApp =(DataApplication) getApplication();
-        final Intent in_name = getIntent();
+        final Intent intent = getIntent();
 
-        final int nContactsListIndex = in_name.getIntExtra("CONTACTINDEX", 0);
+        final int nContactsListIndex = intent.getIntExtra("CONTACTINDEX", 0);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -146,15 +146,15 @@ public class ContactsList extends AppCompatActivity {
                   // pick the lowest ID not yet used by a contact of the same type
                   for(int j=0;j<128;j++) {
                   String strContactID=String.valueOf(j+1);
-                   boolean b=false;
+                   boolean bUsed=false;
                    for(int k=0;k<128;k++)
                    {
                      if (strContactID.equals(myApp.getContactsID(k)) && myApp.getContactsCallType(k) == nType) {
-                              b=true;
+                              bUsed=true;
                               break;
                          }
                    }
-                   if(!b)
+                   if(!bUsed)
                    {
                        et_contact_id.setText(strContactID);
                        break;
@@ -209,14 +209,10 @@ public class ContactsList extends AppCompatActivity {
                 if(strID.equals("16777215"))
                     return;
                 try {
-                    int temp=Integer.parseInt(strID);
-                    if(temp<1||temp>16776415) {
+                    int nID=Integer.parseInt(strID);
+                    if(nID<1||nID>16776415) {
                         et_contact_id.setText(myApp.getContactsID(nContactsListIndex));
                         return;
-                    }
-
-                    int nOldID = Integer.parseInt(myApp.getContactsID(nContactsListIndex));
-                    for (int i = 0; i < 128; i++) {
                     }
                 }catch (NumberFormatException  e)
                 {

@@ -38,10 +38,10 @@ public class RxGroupFunctionAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        RxGroupFunctionAdapter.ViewHolder holder = null;
+        ViewHolder holder;
 
         if(view == null){
-            holder = new RxGroupFunctionAdapter.ViewHolder();
+            holder = new ViewHolder();
 
             view = inflater.inflate(R.layout.lv_rx_group_function, viewGroup, false);
 
@@ -49,7 +49,7 @@ public class RxGroupFunctionAdapter extends BaseAdapter {
             holder.tv_select_rx_group_member = (TextView) view.findViewById(R.id.tv_select_rx_group_member);
             view.setTag(holder);
         }else{
-            holder = (RxGroupFunctionAdapter.ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         holder.tv_select_rx_group_member.setText(list.get(i));
 

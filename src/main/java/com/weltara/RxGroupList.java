@@ -100,11 +100,11 @@ public class RxGroupList extends AppCompatActivity {
                 int nIndex = 0;
                 for (int i = 0; i < check.size(); i++) {
                     if (check.get(i)) {
-                        String strIndex = strName.get(i);
+                        String strMemberName = strName.get(i);
                         // Find the group call contact slot with this name; stops at the first empty name
                         int j;
                         for (j = 0; j < 128; j++) {
-                            if (myApp.getContactsName(j).isEmpty() || (strIndex.equals(myApp.getContactsName(j)) && myApp.getContactsCallType(j) == 1))
+                            if (myApp.getContactsName(j).isEmpty() || (strMemberName.equals(myApp.getContactsName(j)) && myApp.getContactsCallType(j) == 1))
                                 break;
                         }
                         myApp.setRxGroupList(nCurrentGroup, nIndex, j + 1);
